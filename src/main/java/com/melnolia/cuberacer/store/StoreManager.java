@@ -106,12 +106,12 @@ public class StoreManager
         moneyPacks.add(new Money(2, 1000, ApplicationInformation.CoinsPack2, "1€", R.drawable.gold_piece_2));
 
         moneyPacks.add(new Money(3, 2000, ApplicationInformation.CoinsPack3, "2€", R.drawable.gold_piece_3, 
-                                 ApplicationInformation.CoinsPack3Promo, "1.5\u00db"));
+                                 ApplicationInformation.CoinsPack3Promo, "1.5€"));
     
         moneyPacks.add(new Money(4, 4000, ApplicationInformation.CoinsPack4, "3.5€", R.drawable.gold_piece_4));
     
         moneyPacks.add(new Money(5, 6000, ApplicationInformation.CoinsPack5, "5€", R.drawable.gold_piece_5, 
-                                 ApplicationInformation.CoinsPack5Promo, "3.5\u00db"));
+                                 ApplicationInformation.CoinsPack5Promo, "3.5€"));
     }
 
 	public List<Product> getProducts(int productType)
