@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
@@ -57,6 +59,9 @@ public class ShareScoreTest {
 			System.setProperty(property.getKey(), property.getValue());
 		}
 		ParseAnalytics.getTrackedEvents().clear();
+		// Offline, game over opens no late prompt of its own
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	@After
@@ -70,10 +75,16 @@ public class ShareScoreTest {
 	/** Plays until the game is over, then clicks Share and clicks the given network's button. */
 	private void share(int button) {
 		game = Robolectric.setupActivity(GameActivity.class);
-		for (int i = 0; i < 600 && !(ShadowDialog.getLatestDialog() instanceof GameOverDialog); i++) {
+		Dialog gameOver = null;
+		for (int i = 0; i < 600 && gameOver == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// Another test's game may still open its late prompts over this one
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof GameOverDialog && dialog.isShowing()) {
+					gameOver = dialog;
+				}
+			}
 		}
-		Dialog gameOver = ShadowDialog.getLatestDialog();
 		score = Long.parseLong(((TextView) gameOver.findViewById(R.id.scoreValueTextView)).getText().toString());
 		gameOver.findViewById(R.id.buttonShare).performClick();
 		Dialog shareDialog = ShadowDialog.getLatestDialog();

@@ -97,6 +97,6 @@ public class ScoreServer {
 
 	public static void main(String[] args) throws IOException {
 		ScoreServer scoreServer = new ScoreServer(Integer.parseInt(args[0]));
-		System.out.println("Score server on port " + scoreServer.getPort());
+		System.out.println("Score server on port " + scoreServer.getPort() + ": run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + scoreServer.getPort());
 	}
 }

@@ -27,8 +27,9 @@ public class FacebookLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
         facebookConnectionWrapper = FacebookWrapper.getInstance();
+        sessionStatusCallback = new SessionStatusCallback();
         session = facebookConnectionWrapper.createSession(this, savedInstanceState,
-                new SessionStatusCallback());
+                sessionStatusCallback);
     }
 
     @Override
