@@ -97,6 +97,7 @@ public class InAppManagerV2
         // Purchases are refused with false until the setup callback has reported success.
         if (setupBillingSucceed)
         {
+            setContext(activity);
             // set callback
             this.onCoinsChangedListener = onCoinsChangedListener;
             // Kept so the success handler can fall back to it when the backend reports a null sku.
@@ -233,7 +234,7 @@ public class InAppManagerV2
         @Override
         public void onPurchaseFailed()
         {
-            // context is set only by init or setContext.
+            // context is the activity of the latest buyInApp call.
             if (context != null)
             {
                 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
