@@ -289,10 +289,11 @@ public class LevelManager {
 	}
 
 	/**
-	 * levelID is a list index. An id outside 0 to size()-1 throws IndexOutOfBoundsException.
+	 * levelID is a list index. An id past size()-1, such as the last level's next level, gives
+	 * null.
 	 */
 	public Level getLevel(int levelID) {
-		return levels.get(levelID);
+		return levelID < levels.size() ? levels.get(levelID) : null;
 	}
 	
 	/**

@@ -48,8 +48,7 @@ public class StartLevelDialog extends Dialog {
 		TextView levelNameTextView = (TextView) findViewById(R.id.levelNameTextView);
 		TextView unlockTextView = (TextView) findViewById(R.id.unlockTextView);
 		Button playButton = (Button) findViewById(R.id.playButton);
-		// getScoreToUnlock is called on this level with no null check, so every level that reaches
-		// this dialog needs a next level.
+		// The last level has no next level, so it shows no unlock text.
 		Level nextLevel = LevelManager.getInstance().getLevel(levelToPlay.getNextLevelId());
 		
 		levelImageView.setImageResource(levelToPlay.getImage());
@@ -58,8 +57,9 @@ public class StartLevelDialog extends Dialog {
 		
 		// The text reads part 1, the next level's unlock score, then part 2, each joined by a
 		// space, e.g. "... 500 ...".
-		unlockTextView.setText(activity.getString(R.string.level_description_part_1) + " " 
-				+ nextLevel.getScoreToUnlock() + " " + activity.getString(R.string.level_description_part_2));
+		if (nextLevel != null)
+			unlockTextView.setText(activity.getString(R.string.level_description_part_1) + " " 
+					+ nextLevel.getScoreToUnlock() + " " + activity.getString(R.string.level_description_part_2));
 		
 		playButton.setOnClickListener(new OnPlayClickListener());
 	}
