@@ -54,11 +54,9 @@ public class ChooseLevelActivity extends Activity {
 			// getLevel is called with a level id elsewhere, but here it gets the grid position, so
 			// positions and ids have to line up.
 			Level clickedLevel = levelManager.getLevel(position);
-			Level lastLevelUnlocked = ChooseLevelActivity.this.levelManager.getLastLevelUnlocked(ChooseLevelActivity.this);
 			
-			// Any level whose id is at or below the last unlocked id can be played; a higher id
-			// only shows a toast.
-			if (clickedLevel.getId() <= lastLevelUnlocked.getId()) {
+			// A level the grid shows unlocked can be played; a locked one only shows a toast.
+			if (levelManager.isLevelUnlocked(clickedLevel.getId())) {
 				StartLevelDialog startLevelDialog = new StartLevelDialog(ChooseLevelActivity.this, clickedLevel);
 				DialogUtils.showDialog(startLevelDialog);
 			} else {

@@ -51,20 +51,21 @@ public class ChooseLevelActivityTest {
 
 	@Test
 	public void lockedLevelOnlyToastsAndPlayableLevelStartsTheGame() {
-		ChooseLevelActivity activity = openWithUnlocked("0-1");
+		// Level 1 unlocked again by a replay of level 0, after level 2
+		ChooseLevelActivity activity = openWithUnlocked("0-1-2-1");
 		GridView grid = (GridView) activity.findViewById(R.id.levelGridView);
 		assertEquals(14, grid.getChildCount());
-		assertEquals(View.INVISIBLE, grid.getChildAt(1).findViewById(R.id.dialogChooseLevelLocker).getVisibility());
-		assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.dialogChooseLevelLocker).getVisibility());
+		assertEquals(View.INVISIBLE, grid.getChildAt(2).findViewById(R.id.dialogChooseLevelLocker).getVisibility());
+		assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.dialogChooseLevelLocker).getVisibility());
 
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		assertEquals(app.getString(R.string.level_far_locked), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		// Level 1 tells the score that unlocks level 2
-		assertEquals(app.getString(R.string.level_description_part_1) + " 100 "
-				+ app.getString(R.string.level_description_part_2), clickAndPlay(activity, 1, R.string.level_2_title));
+		// Level 2 tells the score that unlocks level 3
+		assertEquals(app.getString(R.string.level_description_part_1) + " 150 "
+				+ app.getString(R.string.level_description_part_2), clickAndPlay(activity, 2, R.string.level_3_title));
 	}
 
 	@Test
