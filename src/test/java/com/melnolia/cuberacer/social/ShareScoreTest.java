@@ -22,7 +22,7 @@ import com.melnolia.cuberacer.social.facebook.FacebookLoginActivity;
 import com.melnolia.cuberacer.social.facebook.FacebookShareActivity;
 import com.melnolia.cuberacer.social.twitter.TwitterAuthActivity;
 import com.melnolia.cuberacer.ui.GameActivity;
-import com.melnolia.cuberacer.ui.dialog.GameOverDialog;
+import com.melnolia.cuberacer.ui.GameActivityTest;
 import com.melnolia.cuberacer.ui.dialog.ShareScoreDialog;
 import com.parse.ParseAnalytics;
 
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -75,16 +74,7 @@ public class ShareScoreTest {
 	/** Plays until the game is over, then clicks Share and clicks the given network's button. */
 	private void share(int button) {
 		game = Robolectric.setupActivity(GameActivity.class);
-		Dialog gameOver = null;
-		for (int i = 0; i < 600 && gameOver == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			// Another test's game may still open its late prompts over this one
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog instanceof GameOverDialog && dialog.isShowing()) {
-					gameOver = dialog;
-				}
-			}
-		}
+		Dialog gameOver = GameActivityTest.playUntilGameOver();
 		score = Long.parseLong(((TextView) gameOver.findViewById(R.id.scoreValueTextView)).getText().toString());
 		gameOver.findViewById(R.id.buttonShare).performClick();
 		Dialog shareDialog = ShadowDialog.getLatestDialog();

@@ -80,12 +80,14 @@ public class GameActivityTest {
 		controller.resume();
 	}
 
-	private static GameOverDialog playUntilGameOver() {
+	/** Plays the started game until its game over dialog shows; other tests' late prompts may lie over it. */
+	public static GameOverDialog playUntilGameOver() {
 		for (int i = 0; i < 1200; i++) {
 			idle(100);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog instanceof GameOverDialog && dialog.isShowing()) {
-				return (GameOverDialog) dialog;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof GameOverDialog && dialog.isShowing()) {
+					return (GameOverDialog) dialog;
+				}
 			}
 		}
 		throw new AssertionError("no collision in 120 s");

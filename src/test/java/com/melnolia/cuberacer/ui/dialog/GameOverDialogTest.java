@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.melnolia.cuberacer.R;
 import com.melnolia.cuberacer.server.ScoreServer;
 import com.melnolia.cuberacer.ui.GameActivity;
+import com.melnolia.cuberacer.ui.GameActivityTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverDialogTest {
@@ -35,9 +35,7 @@ public class GameOverDialogTest {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putString("playingWay", "touch").putLong("bestScore", 1).commit();
 			GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("gameToLoad", 0)).setup().get();
-			for (int i = 0; i < 600 && !(ShadowDialog.getLatestDialog() instanceof GameOverDialog); i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			}
+			GameActivityTest.playUntilGameOver();
 			MedalsDialogTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AskSubmitHighscoreDialog);
 			long best = PreferenceManager.getDefaultSharedPreferences(game).getLong("bestScore", 0);
 			assertTrue(best > 1);
