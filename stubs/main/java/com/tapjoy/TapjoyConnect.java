@@ -80,8 +80,13 @@ public class TapjoyConnect {
 		// no offers to show
 	}
 	
-	public void getFullScreenAd(TapjoyFullScreenAdNotifier notifier) {
-		notifier.getFullScreenAdResponseFailed(NO_AD);
+	public void getFullScreenAd(final TapjoyFullScreenAdNotifier notifier) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				notifier.getFullScreenAdResponseFailed(NO_AD);
+			}
+		});
 	}
 	
 	public void showFullScreenAd() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.melnolia.cuberacer.R;
+import com.melnolia.cuberacer.server.ScoreServer;
 import com.melnolia.cuberacer.server.TwitterServer;
 import com.melnolia.cuberacer.social.facebook.FacebookLoginActivity;
 import com.melnolia.cuberacer.social.facebook.FacebookShareActivity;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -48,15 +51,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ShareScoreTest {
 	private TwitterServer twitter;
+	private ScoreServer scores;
 	private GameActivity game;
 	private long score;
 
 	@Before
-	public void startTwitter() throws IOException {
+	public void startServers() throws IOException {
 		twitter = new TwitterServer(0);
 		for (Map.Entry<String, String> property : twitter.twitter4jProperties().entrySet()) {
 			System.setProperty(property.getKey(), property.getValue());
 		}
+		// The score server too, as the start harness runs them: the JVM's proxy, which twitter4j must not take
+		scores = new ScoreServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + scores.getPort());
 		ParseAnalytics.getTrackedEvents().clear();
 		// Offline, game over opens no late prompt of its own
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -64,11 +72,14 @@ public class ShareScoreTest {
 	}
 
 	@After
-	public void stopTwitter() {
+	public void stopServers() {
 		for (String name : twitter.twitter4jProperties().keySet()) {
 			System.clearProperty(name);
 		}
 		twitter.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		scores.stop();
 	}
 
 	/** Plays until the game is over, then clicks Share and clicks the given network's button. */
@@ -144,9 +155,11 @@ public class ShareScoreTest {
 		// twitter4j takes this page's address from its root configuration, read once at its first
 		// use in the JVM (maybe with another test's server), so only the path and token are checked.
 		assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/oauth/authenticate?oauth_token=" + TwitterServer.REQUEST_TOKEN));
-		// The page redirects to the callback once the user has signed in.
-		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-				"x-oauthflow-twitter-cuberacer://callback?oauth_token=" + TwitterServer.REQUEST_TOKEN + "&oauth_verifier=verifier"));
+		// The page, asked of this test's server, redirects to the callback once the user has signed in.
+		URL page = new URL("http", "127.0.0.1", twitter.getPort(), new URL(shadowOf(webView).getLastLoadedUrl()).getFile());
+		HttpURLConnection signIn = (HttpURLConnection) page.openConnection();
+		signIn.setInstanceFollowRedirects(false);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, signIn.getHeaderField("Location")));
 		waitFor(() -> auth.isFinishing() && twitter.getTweets().size() == 1);
 
 		assertEquals(TwitterServer.ACCESS_TOKEN, PreferenceManager.getDefaultSharedPreferences(auth).getString("TwitterToken", null));

@@ -68,14 +68,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 		});
 	}
 
-	@Implementation
-	protected void onPause() {
-	}
-
-	@Implementation
-	protected void onResume() {
-	}
-
 	private boolean isResumed() {
 		return !(realView.getContext() instanceof Activity) || ActivityLifecycleMonitorRegistry.getInstance()
 				.getLifecycleStageOf((Activity) realView.getContext()) == Stage.RESUMED;

@@ -146,16 +146,4 @@ public class Object3D extends MovingObject {
 		GLES20.glDisableVertexAttribArray(mPositionHandle);
 		GLES20.glUseProgram(0);
 	}
-
-	/**
-	 * Only client-side buffers were made: dropping them lets them be collected. Do not draw
-	 * afterwards.
-	 */
-	@Override
-	public void deleteResources() {
-		super.deleteResources();
-		verticesBuffer = null;
-		indexesBuffer = null;
-		lineIndexesBuffer = null;
-	}
 }

@@ -1,17 +1,15 @@
 /*
  * Stand-in for the result type of the Google Play in-app billing helper, which cannot be had
- * here: a response code (0 means success) and a message.
+ * here: a response code (0 means success); the message is not kept.
  */
 package com.melnolia.cuberacer.store.inappv2.billing.googleplay;
 
 public class IabResult {
 
 	private int response;
-	private String message;
 	
 	public IabResult(int response, String message) {
 		this.response = response;
-		this.message = message;
 	}
 	
 	public boolean isSuccess() {
@@ -20,9 +18,5 @@ public class IabResult {
 	
 	public int getResponse() {
 		return response;
-	}
-	
-	public String getMessage() {
-		return message;
 	}
 }
