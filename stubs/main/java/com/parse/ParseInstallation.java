@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Parse SDK, which is not served in a version with PushService.getSubscriptions:
  * the installation the app tags with channels. Its fields are held in memory only, each key
- * mapping to a list of values; nothing is sent.
+ * mapping to a list of values; a save keeps a copy of them, as the server would have them.
  */
 package com.parse;
 
@@ -15,6 +15,7 @@ public class ParseInstallation {
     private static ParseInstallation currentInstallation = null;
 
     private final Map<String, List<Object>> fields = new HashMap<String, List<Object>>();
+    private final Map<String, List<Object>> saved = new HashMap<String, List<Object>>();
 
     public static ParseInstallation getCurrentInstallation() {
         if (currentInstallation == null) {
@@ -46,12 +47,20 @@ public class ParseInstallation {
     }
 
     /**
-     * Nothing to send: the fields stay in memory.
+     * Nothing is sent: the fields are copied as saved.
      */
     public void saveInBackground() {
+        saved.clear();
+        for (Map.Entry<String, List<Object>> field : fields.entrySet()) {
+            saved.put(field.getKey(), new ArrayList<Object>(field.getValue()));
+        }
     }
 
     List<Object> getList(String key) {
         return fields.get(key);
+    }
+
+    List<Object> getSavedList(String key) {
+        return saved.get(key);
     }
 }

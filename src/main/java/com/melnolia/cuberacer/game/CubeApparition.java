@@ -17,6 +17,8 @@ public class CubeApparition {
 
 	// Pool
 	private List<Cube> cubesPool = null;
+	// Every cube made for the pool, whether in the pool or in the scene
+	private List<Cube> pooledCubes = null;
 	// Timer
 	private long lastApparition = 0;
 	// Max cubes number on screen
@@ -24,8 +26,8 @@ public class CubeApparition {
 	// Tunnel mode
 	private static final int TUNNEL_SIZE = 5;
 	/**
-	 * Tunnel cubes still counted; while above zero, every cube handed to disepear is counted down
-	 * instead of pooled.
+	 * Tunnel cubes still in the scene; disepear counts each one down, and pooled cubes go back to
+	 * the pool.
 	 */
 	private int tunnelCubesNb = 0;
 	private boolean tunnelMode = false;
@@ -43,6 +45,7 @@ public class CubeApparition {
 	
 	public CubeApparition() {
 		cubesPool = new ArrayList<Cube>(GameConstants.CUBES_MAX_NB_IN_GAME);
+		pooledCubes = new ArrayList<Cube>(GameConstants.CUBES_MAX_NB_IN_GAME);
 	}
 	
 	/**
@@ -60,6 +63,7 @@ public class CubeApparition {
 		for (int it = 0; it < GameConstants.CUBES_MAX_NB_IN_GAME; it++) {
 			Cube cube = new Cube(this.shader, this.projectionMatrix, this.viewMatrix);
 			cubesPool.add(cube);
+			pooledCubes.add(cube);
 		}
 	}
 
@@ -159,8 +163,8 @@ public class CubeApparition {
 	 * The appearance of a new cube is possible
 	 */
 	public void disepear(Cube cube) {
-		// In tunnel mode, cubes are not thrown in the pool
-		if (tunnelCubesNb > 0) {
+		// Tunnel cubes are not thrown in the pool
+		if (tunnelCubesNb > 0 && !pooledCubes.contains(cube)) {
 			tunnelCubesNb--;
 			// Last tunnel cube gone: the tunnel is over
 			if (tunnelCubesNb == 0) {
@@ -176,14 +180,14 @@ public class CubeApparition {
 	
 	/**
 	 * Called when a new game starts
-	 * All the scene cubes must be in the pool
+	 * All the scene's pooled cubes must be in the pool
 	 */
 	public void onNewGame(List<Cube> sceneCubes) {
-		// Tunnel cubes still in the scene also go into the pool; the tunnel counters keep their
-		// values.
+		// Tunnel cubes still in the scene are counted down as if they left it, which ends the
+		// tunnel; only pooled cubes go into the pool.
 		while(!sceneCubes.isEmpty()) {
 			Cube cube = sceneCubes.remove(0);
-			cubesPool.add(cube);
+			disepear(cube);
 		}
 	}
 
@@ -203,9 +207,9 @@ public class CubeApparition {
 	public void tunnelFirstSection(Random random, List<Cube> sceneCubes, List<Entry<float[], float[]>> colors, DrawableObject ship, float speed) {
 		// Default position of tunnel : 
 		Float shipX = ship.getPosX();
-		// Walls start 28.5 either side of the ship and close in by 1.1 per row while the right
-		// wall is above x = 5. With the ship at x = 0: 22 rows, 44 cubes, last rows at ±5.4, next
-		// section starting from ±4.3. With the ship at or left of x = -23.5 no row is drawn.
+		// Walls start 28.5 either side of the ship and close in by 1.1 per row while they are
+		// more than 10 apart: 22 rows, 44 cubes, last rows 5.4 either side of the ship, next
+		// section starting 4.3 either side.
 		tunnelLeftX = shipX - 28.5f;	// Create a starting point just beside the ship
 		tunnelRightX = shipX + 28.5f;
 		tunnelPosZ = -20.0f;
@@ -262,11 +266,11 @@ public class CubeApparition {
 	 * Draw an horizontal tunnel, useful to start a tunnel
 	 */
 	public void tunnelHozirontal(Random random, List<Cube> sceneCubes, List<Entry<float[], float[]>> colors, float speed) {
-		while (tunnelRightX > 5.0f) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+		while (tunnelRightX - tunnelLeftX > 10.0f) {
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -283,10 +287,10 @@ public class CubeApparition {
 	public void tunnelLeft(Random random, List<Cube> sceneCubes, List<Entry<float[], float[]>> colors, float speed) {
 		// 20 rows, 40 cubes, each row 1.1 further left and 1.1 deeper: a 45 degree diagonal.
 		for (int it = 0; it < TUNNEL_SIZE * 4; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -303,10 +307,10 @@ public class CubeApparition {
 	 */
 	public void tunnelRight(Random random, List<Cube> sceneCubes, List<Entry<float[], float[]>> colors, float speed) {
 		for (int it = 0; it < TUNNEL_SIZE * 4; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -323,10 +327,10 @@ public class CubeApparition {
 	 */
 	public void tunnelStraight(Random random, List<Cube> sceneCubes, List<Entry<float[], float[]>> colors, float speed) {
 		for (int it = 0; it < TUNNEL_SIZE * 4; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -343,10 +347,10 @@ public class CubeApparition {
 		// Four runs of 5 rows shifting +1.1, -1.1, +1.1, -1.1 per row: net x shift 0 over 20 rows,
 		// the same length as the other sections.
 		for (int it = 0; it < TUNNEL_SIZE; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -357,10 +361,10 @@ public class CubeApparition {
 			tunnelPosZ -= 1.1;
 		}
 		for (int it = 0; it < TUNNEL_SIZE; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -371,10 +375,10 @@ public class CubeApparition {
 			tunnelPosZ -= 1.1;
 		}
 		for (int it = 0; it < TUNNEL_SIZE; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			
@@ -385,10 +389,10 @@ public class CubeApparition {
 			tunnelPosZ -= 1.1;
 		}
 		for (int it = 0; it < TUNNEL_SIZE; it++) {
-			lastCubeLeft = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeLeft = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeLeft, tunnelLeftX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeLeft);
-			lastCubeRight = new Cube(shader, this.viewMatrix, this.projectionMatrix);
+			lastCubeRight = new Cube(shader, this.projectionMatrix, this.viewMatrix);
 			setCubeParameter(lastCubeRight, tunnelRightX, tunnelPosZ, colors.get(random.nextInt(colors.size())), speed);
 			sceneCubes.add(lastCubeRight);
 			

@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class RequestSender extends AsyncTask<Void, Void, StringBuffer> {
 			if (jsonRequest != null) {
 				connexion.setDoOutput(true);
 				wr = new OutputStreamWriter(connexion.getOutputStream());
-				wr.write("jsonObject=" + jsonRequest.toString());
+				wr.write("jsonObject=" + URLEncoder.encode(jsonRequest.toString(), "UTF-8"));
 				wr.flush();
 			}
 			connexion.connect();

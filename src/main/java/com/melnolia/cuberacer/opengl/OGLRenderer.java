@@ -67,10 +67,12 @@ public class OGLRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private void updateScore() {
-		if (scoreUpdater != null) {
-			// onDrawFrame runs on the GL thread, but TextView changes must run on the UI thread.
-			// scoreUpdater is only non-null while activity is set.
-			activity.runOnUiThread(scoreUpdater);
+		// onDrawFrame runs on the GL thread, but TextView changes must run on the UI thread. Both
+		// fields are read once, as the UI thread may clear them meanwhile.
+		Activity parent = activity;
+		UpdateScoreAction updater = scoreUpdater;
+		if (updater != null && parent != null) {
+			parent.runOnUiThread(updater);
 		}
 	}
 

@@ -48,6 +48,7 @@ public class OGLShaderFactory {
 			while ((readed = reader.read(buffer)) > 0) {
 				sb.append(buffer, 0, readed);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -63,9 +64,12 @@ public class OGLShaderFactory {
 		shader.vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode);
 		shader.fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
 
-		// If either stage failed, null is returned and no program is created.
+		// If either stage failed, the other is deleted (deleting 0 is ignored), null is returned
+		// and no program is created.
 		if (shader.vertexShader == 0 || shader.fragmentShader == 0) {
 			Log.e(TAG, "Failed to compile shader, abording.");
+			GLES20.glDeleteShader(shader.vertexShader);
+			GLES20.glDeleteShader(shader.fragmentShader);
 			return null;
 		}
 

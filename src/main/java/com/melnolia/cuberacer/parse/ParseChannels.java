@@ -78,6 +78,7 @@ public class ParseChannels {
         if (!channelsToUpload.isEmpty()) {
             ParseInstallation installation = ParseInstallation.getCurrentInstallation();
             installation.addAll("channels", channelsToUpload);
+            installation.saveInBackground();
         }
     }
 }

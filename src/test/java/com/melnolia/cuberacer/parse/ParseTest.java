@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
@@ -38,13 +39,18 @@ public class ParseTest {
 	}
 
 	@Test
-	public void checkChannelsSubscribesThePlatformChannelOnce() throws Exception {
-		ParseChannels.checkChannels(RuntimeEnvironment.getApplication());
-		ParseChannels.checkChannels(RuntimeEnvironment.getApplication());
+	public void checkChannelsSavesThePlatformChannelOnce() throws Exception {
+		// A new installation, as at the first start
+		Field current = ParseInstallation.class.getDeclaredField("currentInstallation");
+		current.setAccessible(true);
+		current.set(null, null);
+		Method getSavedList = ParseInstallation.class.getDeclaredMethod("getSavedList", String.class);
+		getSavedList.setAccessible(true);
 
-		Method getList = ParseInstallation.class.getDeclaredMethod("getList", String.class);
-		getList.setAccessible(true);
-		List<?> channels = (List<?>) getList.invoke(ParseInstallation.getCurrentInstallation(), "channels");
-		assertEquals(1, Collections.frequency(channels, "GooglePlay"));
+		for (int start = 0; start < 2; start++) {
+			ParseChannels.checkChannels(RuntimeEnvironment.getApplication());
+			assertEquals(Collections.singletonList("GooglePlay"),
+					getSavedList.invoke(ParseInstallation.getCurrentInstallation(), "channels"));
+		}
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's score server, which the app reaches at its highscore addresses: a local
- * HTTP server that keeps the scores posted to it (form body "jsonObject=" + JSON with origin,
- * username and score) in memory and answers GET with {"isEmpty": ..., "values": [{"userName",
- * "score"}]}, best first. Reached through the http.proxyHost/http.proxyPort properties, it takes
+ * HTTP server that keeps the scores posted to it (form body "jsonObject=" + URL-encoded JSON with
+ * origin, username and score) in memory and answers GET with {"isEmpty": ..., "values":
+ * [{"userName", "score"}]}, best first. Reached through the http.proxyHost/http.proxyPort properties, it takes
  * any path. Run: java -cp target/test-classes:ANDROID_ALL_JAR
  * com.melnolia.cuberacer.server.ScoreServer PORT (org.json comes from Robolectric's android-all).
  */
@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class ScoreServer {
 		try {
 			if ("POST".equals(exchange.getRequestMethod())) {
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				String json = body.substring(body.indexOf('=') + 1);
+				String json = URLDecoder.decode(body.substring(body.indexOf('=') + 1), StandardCharsets.UTF_8);
 				synchronized (this) {
 					posted.add(new JSONObject(json));
 				}

@@ -66,10 +66,11 @@ public class GameOverDialog extends Dialog {
 	private Level currentLevel = null;
 	private Level nextLevel = null;
 	/**
-	 * Only the back key sets this. The delayed highscore task checks it, so no prompt appears
-	 * after leaving by back.
+	 * Back, Home and Next set this. The delayed highscore task checks it, so no prompt appears
+	 * after leaving the game.
 	 */
 	private boolean isClosing = false;
+	private Timer timer = null;
 
 	/*
 	 * Stats
@@ -218,9 +219,10 @@ public class GameOverDialog extends Dialog {
 	 */
 	public void showInnerDialog() {
 		// With no network, neither the highscore prompt nor the share prompt appears. The Timer
-		// fires on its own thread after 1000 ms, so the task posts its work to the UI thread.
+		// fires once on its own thread after 1000 ms, so the task ends the timer and posts its work
+		// to the UI thread.
 		if (InternetUtils.isNetworkAvailable(activity)) {
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new ShowInnerDialogTimerTask(), 1000L);
 		}
 	}
@@ -276,6 +278,7 @@ public class GameOverDialog extends Dialog {
 	private class ShowInnerDialogTimerTask extends TimerTask {
 		@Override
 		public void run() {
+			timer.cancel();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					if (!isClosing) {
@@ -301,6 +304,7 @@ public class GameOverDialog extends Dialog {
 		public void onClick(View v) {
 			ParseWrapper.trackEvent(StatConstants.EVENT_ACTION_GAME_OVER_DIALOG, 
 					StatConstants.TYPE, StatConstants.UI_ACTION_HOME);
+			isClosing = true;
 			GameOverDialog.this.dismiss();
 			activity.finish();
 			
@@ -320,6 +324,7 @@ public class GameOverDialog extends Dialog {
 		public void onClick(View v) {
 			ParseWrapper.trackEvent(StatConstants.EVENT_ACTION_GAME_OVER_DIALOG, 
 					StatConstants.TYPE, StatConstants.UI_ACTION_NEXT);
+			isClosing = true;
 			GameOverDialog.this.dismiss();
 
 			// The dialog's level fields move forward before the activity is finished and the next

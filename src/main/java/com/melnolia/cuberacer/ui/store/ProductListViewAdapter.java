@@ -96,9 +96,11 @@ public class ProductListViewAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(0xFFDDDDDD);
 		}
 		
-		// set the image only if a resource id is defined
+		// set the image only if a resource id is defined, else clear the recycled row's image
 		if (product.getImageId() != 0) {
 			itemHolder.image.setImageResource(product.getImageId());
+		} else {
+			itemHolder.image.setImageDrawable(null);
 		}
 		itemHolder.title.setText(product.getName());
 		itemHolder.description.setText(product.getDescription());

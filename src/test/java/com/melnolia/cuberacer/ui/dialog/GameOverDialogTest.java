@@ -1,10 +1,13 @@
 package com.melnolia.cuberacer.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -53,6 +56,21 @@ public class GameOverDialogTest {
 			server.stop();
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void homeRightAfterANewBestLeavesWithNoPromptOnTheFinishedGame() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("playingWay", "touch").putLong("bestScore", 1).commit();
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("gameToLoad", 0)).setup().get();
+		GameActivityTest.playUntilGameOver().findViewById(R.id.buttonHome).performClick();
+		assertTrue(game.isFinishing());
+
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof AskSubmitHighscoreDialog && ((ContextWrapper) dialog.getContext()).getBaseContext() == game);
 		}
 	}
 }

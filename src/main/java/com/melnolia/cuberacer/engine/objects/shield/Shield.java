@@ -88,7 +88,7 @@ public class Shield {
             return;
         }
         Object3D shieldObj = null;
-        for (int i = 0; i < currentLevel && i < shields.size(); i++) {
+        for (int i = 0; i < shields.size(); i++) {
             shieldObj = shields.get(i);
             if (shieldObj != null) {
                 shieldObj.deleteResources();

@@ -19,7 +19,7 @@ public class BasicShip extends Object3D {
 	private static final short shipIndexes[] = {
 		0, 1, 3,
 		2, 1, 3,
-		3, 1, 0,
+		2, 1, 0,
 		2, 3, 0
 	};
 
