@@ -150,8 +150,8 @@ public class CubeApparition {
 		cube.setPosition(posX , -1.0f, posZ);
 		float[] color = colorItem.getKey();
 		cube.setColor(color[0], color[1], color[2]);
-		float[] color2 = colorItem.getValue();
-		cube.setLinesColor(color2[0], color2[1], color2[2]);
+		float[] linesColor = colorItem.getValue();
+		cube.setLinesColor(linesColor[0], linesColor[1], linesColor[2]);
         cube.setDirection(0.0f, 0.0f, 0.1f);
         cube.setSpeed(speed);
         cube.setMark(false);

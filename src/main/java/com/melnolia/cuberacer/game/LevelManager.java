@@ -328,10 +328,10 @@ public class LevelManager {
 	 */
 	public Level getLastLevelUnlocked(Context context) {
 		int[] levelsUnlocked = getLevelUnlocked(context);
-		int levelUnlocked = levelsUnlocked.length;
+		int nbLevelsUnlocked = levelsUnlocked.length;
 		int id = 0;
-		if (levelsUnlocked != null && levelUnlocked > 0) {
-			id = levelsUnlocked[levelUnlocked - 1];
+		if (levelsUnlocked != null && nbLevelsUnlocked > 0) {
+			id = levelsUnlocked[nbLevelsUnlocked - 1];
 		}
 		return levels.get(id);
 	}

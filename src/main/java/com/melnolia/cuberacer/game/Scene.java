@@ -377,14 +377,14 @@ public class Scene {
 	    return true;
 	}
 	
-	public void onSensorEvent (SensorEvent val) {
+	public void onSensorEvent (SensorEvent event) {
 		if ((gameType & 2) != 0) {
 	        switch (currentOrientation) {
-	        case Surface.ROTATION_0: posX = val.values[0]; break;
-	        case Surface.ROTATION_90: posX = -val.values[1]; break;
-	        case Surface.ROTATION_180: posX = -val.values[0]; break;
-	        case Surface.ROTATION_270: posX = val.values[1]; break;
-	        default: posX = -val.values[1];
+	        case Surface.ROTATION_0: posX = event.values[0]; break;
+	        case Surface.ROTATION_90: posX = -event.values[1]; break;
+	        case Surface.ROTATION_180: posX = -event.values[0]; break;
+	        case Surface.ROTATION_270: posX = event.values[1]; break;
+	        default: posX = -event.values[1];
 	        }
 		}
 	}

@@ -100,15 +100,15 @@ public class PromotionManager {
         day = day % 3;
         if(day == 1) {
             //discount of 30% on the third pack
-            Money money100000 = moneyPacks.get(2);
+            Money thirdPack = moneyPacks.get(2);
             // Indexes 2 and 4 need at least five packs. The pack's own discount store id and price
             // are passed back, and only the percentage is set to 30.
-            money100000.setDiscount(money100000.getDiscountStoreId(), money100000.getDiscountPrice(), 30);
+            thirdPack.setDiscount(thirdPack.getDiscountStoreId(), thirdPack.getDiscountPrice(), 30);
 
         } else if(day == 2) {
             //discount of 30% on the fifth pack
-            Money money300000 = moneyPacks.get(4);
-            money300000.setDiscount(money300000.getDiscountStoreId(), money300000.getDiscountPrice(), 30);
+            Money fifthPack = moneyPacks.get(4);
+            fifthPack.setDiscount(fifthPack.getDiscountStoreId(), fifthPack.getDiscountPrice(), 30);
         }
     }
 

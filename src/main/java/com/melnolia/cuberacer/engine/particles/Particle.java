@@ -20,9 +20,9 @@ public class Particle extends MovingObject {
 	 * gives 0.4); -1 once the end time is reached.
 	 */
 	public float getRemainingLife(long currentTime, boolean nomalized) {
-		long elapsedTime = (creationTime + lifeTime) - currentTime;
-		if(elapsedTime > 0)
-			return nomalized ? (float)Math.abs(elapsedTime) / (float)lifeTime : elapsedTime;
+		long remainingTime = (creationTime + lifeTime) - currentTime;
+		if(remainingTime > 0)
+			return nomalized ? (float)Math.abs(remainingTime) / (float)lifeTime : remainingTime;
 		return -1.0f;
 	}
 }

@@ -92,9 +92,9 @@ public class ParticleSystem extends DrawableObject {
 	
 	public void particleInitData(Particle particle, float dec, long creationTime) {
 		// Random x jitter from -0.000125 to 0.0001, plus dec / 100 (dec 1 adds 0.01).
-		float dirX2 = (random.nextInt(10) / (float)40000) - (float)0.000125 + (dec / (float)100);
+		float dirXOffset = (random.nextInt(10) / (float)40000) - (float)0.000125 + (dec / (float)100);
 		particle.setPosition(posX, posY, posZ);
-		particle.setDirection(dirX + dirX2, dirY, dirZ);
+		particle.setDirection(dirX + dirXOffset, dirY, dirZ);
 		particle.setCreationTime(creationTime);
 		particle.setLifeTime(random.nextInt(1000) + 1000);
 	}

@@ -67,7 +67,7 @@ public class StartLevelDialog extends Dialog {
 	private class OnPlayClickListener implements android.view.View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The dialog is dismissed before its activity finishes. The start is tracked, the game
 			// is launched, and then the level chooser is closed.
 			StartLevelDialog.this.dismiss();

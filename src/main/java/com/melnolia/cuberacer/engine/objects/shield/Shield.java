@@ -30,11 +30,11 @@ public class Shield {
     private List<Object3D> shields = null;
     int currentLevel = 0;
 
-    public Shield(OGLShader shader, float[] mViewMatrix, float[] mProjectionMatrix, float[] lineColor) {
+    public Shield(OGLShader shader, float[] projectionMatrix, float[] viewMatrix, float[] lineColor) {
         shields = new ArrayList<>(3);
         Object3D levelObj = null;
         // Level 1
-        levelObj = new Object3D(shader, mViewMatrix, mProjectionMatrix, shieldLevel1Vertices, null, shieldLineIndexes, 0);
+        levelObj = new Object3D(shader, projectionMatrix, viewMatrix, shieldLevel1Vertices, null, shieldLineIndexes, 0);
         levelObj.setLineSize(1.5f);
         // A non-null lineColor needs at least three entries: red, green and blue.
         if (lineColor != null) {
@@ -42,7 +42,7 @@ public class Shield {
         }
         shields.add(levelObj);
         // Level 2
-        levelObj = new Object3D(shader, mViewMatrix, mProjectionMatrix, shieldLevel1Vertices, null, shieldLineIndexes, 0);
+        levelObj = new Object3D(shader, projectionMatrix, viewMatrix, shieldLevel1Vertices, null, shieldLineIndexes, 0);
         levelObj.setLineSize(1.5f);
         levelObj.setScale(1.05f, 1.05f, 1.05f);
         if (lineColor != null) {
@@ -50,7 +50,7 @@ public class Shield {
         }
         shields.add(levelObj);
         // Level 3
-        levelObj = new Object3D(shader, mViewMatrix, mProjectionMatrix, shieldLevel1Vertices, null, shieldLineIndexes, 0);
+        levelObj = new Object3D(shader, projectionMatrix, viewMatrix, shieldLevel1Vertices, null, shieldLineIndexes, 0);
         levelObj.setLineSize(1.5f);
         levelObj.setScale(1.1f, 1.1f, 1.1f);
         if (lineColor != null) {

@@ -32,7 +32,7 @@ public class BasicShip extends Object3D {
 		2, 3
 	};
 
-	public BasicShip(OGLShader shader, float[] mViewMatrix, float[] mProjectionMatrix) {
-		super(shader, mViewMatrix, mProjectionMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+	public BasicShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
 	}
 }

@@ -37,7 +37,7 @@ public class PaperShip extends Object3D {
 		4, 5
 	};
 
-	public PaperShip(OGLShader shader, float[] mViewMatrix, float[] mProjectionMatrix) {
-		super(shader, mViewMatrix, mProjectionMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+	public PaperShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
 	}
 }

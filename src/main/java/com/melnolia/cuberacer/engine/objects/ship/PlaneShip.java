@@ -59,7 +59,7 @@ public class PlaneShip extends Object3D {
 		7, 8
 	};
 
-	public PlaneShip(OGLShader shader, float[] mViewMatrix, float[] mProjectionMatrix) {
-		super(shader, mViewMatrix, mProjectionMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+	public PlaneShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
 	}
 }

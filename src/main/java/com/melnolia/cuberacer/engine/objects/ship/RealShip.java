@@ -123,8 +123,8 @@ public class RealShip extends Object3D {
 		23,21
 	};
 
-	public RealShip(OGLShader shader, float[] mViewMatrix, float[] mProjectionMatrix) {
-		super(shader, mViewMatrix, mProjectionMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+	public RealShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
 		// Scaled 1.5 on every axis; for example, the nose at z = -0.5 becomes -0.75.
 		setScale(1.5f, 1.5f, 1.5f);
 	}

@@ -87,8 +87,8 @@ public class SpaceShip extends Object3D {
 		5, 11
 	};
 	
-	public SpaceShip(OGLShader shader, float[] viewMatrix, float[] projectionMatrix) {
-		super(shader, viewMatrix, projectionMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+	public SpaceShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
 	}
 	
 }

@@ -67,8 +67,8 @@ public class StarShip extends Object3D {
 		7, 8
 	};
 	
-	public StarShip(OGLShader shader, float[] viewMatrix, float[] projectionMatrix) {
-		super(shader, viewMatrix, projectionMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+	public StarShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
 	}
 	
 }
