@@ -75,7 +75,7 @@ public class Scene {
 	
 	public Scene (Context context) {
 		cubeApparition = new CubeApparition();
-		cubes = new ArrayList<Cube>(40);
+		cubes = new ArrayList<Cube>(GameConstants.CUBES_MAX_NB_IN_GAME);
 		random = new Random();
 		preferences = PreferenceManager.getDefaultSharedPreferences (context);
 	}
@@ -115,10 +115,10 @@ public class Scene {
 		displayShip = game;
 		
 		if (game == true) {
-			cubeApparition.setMaxCubes (40);
+			cubeApparition.setMaxCubes (GameConstants.CUBES_MAX_NB_IN_GAME);
 		}
 		else {
-			cubeApparition.setMaxCubes (30);
+			cubeApparition.setMaxCubes (GameConstants.CUBES_MAX_NB_HOME);
 		}
 	}
 	
@@ -157,15 +157,15 @@ public class Scene {
 				 						 R.raw.general_vertex_shader,
 				 						 R.raw.general_fragment_shader);
 		 
-		 int shipSelected = preferences.getInt("productShipSelected",0);
+		 int shipSelected = preferences.getInt("productShipSelected",GameConstants.SHIP_BASIC);
 		 
-		 if (shipSelected == 1) {
+		 if (shipSelected == GameConstants.SHIP_STAR) {
 			 ship = new StarShip (shader, projectionMatrix, viewMatrix);
-		 } else if (shipSelected == 2) {
+		 } else if (shipSelected == GameConstants.SHIP_PAPER) {
 			 ship = new PaperShip (shader, projectionMatrix, viewMatrix);
-		 } else if (shipSelected == 3) {
+		 } else if (shipSelected == GameConstants.SHIP_SPACE) {
 			 ship = new SpaceShip (shader, projectionMatrix, viewMatrix);
-		 } else if (shipSelected == 4) {
+		 } else if (shipSelected == GameConstants.SHIP_REAL) {
 			 ship = new RealShip (shader, projectionMatrix, viewMatrix);
 		 } else {
 			 ship = new BasicShip (shader, projectionMatrix, viewMatrix);
@@ -214,9 +214,9 @@ public class Scene {
 		
 		cubeApparition.onNewGame(cubes);
 		
-		int shieldSelected = preferences.getInt("productShieldSelected",0);
+		int shieldSelected = preferences.getInt("productShieldSelected",GameConstants.SHIELD_NONE);
 		
-		sensorSensibility = 100 - preferences.getInt ("sensorSensibility", 50);
+		sensorSensibility = 100 - preferences.getInt ("sensorSensibility", GameConstants.SENSOR_SENSIBILITY_DEFAULT_VALUE);
 		if (sensorSensibility <= 0) {
 			sensorSensibility = 1;
 		}
@@ -329,7 +329,7 @@ public class Scene {
 	 
 	
 	public void processEvent () {
-        if ((gameType & 1) != 0) {
+        if ((gameType & GameConstants.GAME_TYPE_TOUCH) != 0) {
 			if (isTouched == true) {
 	            if (posX > halfWidth) {
 	                decX = -(posX - halfWidth) / (halfWidth * 10);
@@ -345,7 +345,7 @@ public class Scene {
 	        }
         }
 
-        if ((gameType & 2) != 0) {
+        if ((gameType & GameConstants.GAME_TYPE_SENSOR) != 0) {
         	decX = (posX / sensorSensibility);
             angle = decX * 10 * 45;
         }
@@ -361,7 +361,7 @@ public class Scene {
 	
 	public boolean onTouchEvent (MotionEvent event) {
 	    
-		if ((gameType & 1) != 0) {
+		if ((gameType & GameConstants.GAME_TYPE_TOUCH) != 0) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				isTouched = true;
 			}
@@ -378,7 +378,7 @@ public class Scene {
 	}
 	
 	public void onSensorEvent (SensorEvent event) {
-		if ((gameType & 2) != 0) {
+		if ((gameType & GameConstants.GAME_TYPE_SENSOR) != 0) {
 	        switch (currentOrientation) {
 	        case Surface.ROTATION_0: posX = event.values[0]; break;
 	        case Surface.ROTATION_90: posX = -event.values[1]; break;

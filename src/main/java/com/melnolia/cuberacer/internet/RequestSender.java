@@ -83,7 +83,7 @@ public class RequestSender extends AsyncTask<Void, Void, StringBuffer> {
 			Log.d (TAG, "Http answer code: " + connexion.getResponseCode());
 			
 			// If the server did not answer with HTTP OK
-			if (connexion.getResponseCode() != 200) {
+			if (connexion.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			

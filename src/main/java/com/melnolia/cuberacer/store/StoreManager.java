@@ -10,6 +10,7 @@ import com.tapjoy.TapjoyNotifier;
 import com.tapjoy.TapjoySpendPointsNotifier;
 import com.melnolia.cuberacer.ApplicationInformation;
 import com.melnolia.cuberacer.R;
+import com.melnolia.cuberacer.game.GameConstants;
 import com.melnolia.cuberacer.ui.OnCoinsChangedListener;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class StoreManager
 
 	public List<Product> getProducts(int productType)
 	{
-		return productType == 0 ? shipProducts : shieldProducts;
+		return productType == GameConstants.PRODUCT_TYPE_SHIP ? shipProducts : shieldProducts;
 	}
 
 	public List<Money> getMoneyPacks()

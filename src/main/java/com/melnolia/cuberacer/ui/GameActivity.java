@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.melnolia.cuberacer.R;
+import com.melnolia.cuberacer.game.GameConstants;
 import com.melnolia.cuberacer.game.Level;
 import com.melnolia.cuberacer.game.LevelManager;
 import com.melnolia.cuberacer.game.Scene;
@@ -57,9 +58,9 @@ public class GameActivity extends Activity implements SensorEventListener {
         
         // Value 2 means sensor control and 1 the other mode. sensorManager and accelerometer exist
         // only when bit 2 is set, so every later use tests that bit.
-        gameType = sensorInterface ? 2 : 1;        
+        gameType = sensorInterface ? GameConstants.GAME_TYPE_SENSOR : GameConstants.GAME_TYPE_TOUCH;        
         mainScene.setGameType(gameType);
-        if ((gameType & 2) != 0) {
+        if ((gameType & GameConstants.GAME_TYPE_SENSOR) != 0) {
         	sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
@@ -68,7 +69,7 @@ public class GameActivity extends Activity implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
-        if ((gameType & 2) != 0) {
+        if ((gameType & GameConstants.GAME_TYPE_SENSOR) != 0) {
         	// Listens only while resumed. onPause unregisters, so no sensor events arrive in the
         	// background.
         	sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -80,7 +81,7 @@ public class GameActivity extends Activity implements SensorEventListener {
     @Override
     public void onPause() {
         super.onPause();    
-        if ((gameType & 2) != 0) {
+        if ((gameType & GameConstants.GAME_TYPE_SENSOR) != 0) {
         	sensorManager.unregisterListener(this, accelerometer);
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

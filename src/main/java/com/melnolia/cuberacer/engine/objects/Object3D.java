@@ -33,7 +33,7 @@ public class Object3D extends MovingObject {
 	private ShortBuffer indexesBuffer = null;
 	private ShortBuffer lineIndexesBuffer = null;
 	/**
-	 * Primitive type used to draw indexes, as a GLES20 constant: the ships pass 4, GL_TRIANGLES.
+	 * Primitive type used to draw indexes, as a GLES20 constant: the ships pass GL_TRIANGLES.
 	 * Unused when there are no indexes (the shield passes 0 then).
 	 */
 	private int fillMode;

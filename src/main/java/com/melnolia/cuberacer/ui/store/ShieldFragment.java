@@ -1,5 +1,7 @@
 package com.melnolia.cuberacer.ui.store;
 
+import com.melnolia.cuberacer.game.GameConstants;
+
 /**
  * Store page for shields: product type 1 and its preference keys.
  */
@@ -9,7 +11,7 @@ public class ShieldFragment extends StoreFragment {
 		super();
 		
 		// shield product type
-		productType = 1;
+		productType = GameConstants.PRODUCT_TYPE_SHIELD;
 		typeSelectedProduct = "productShieldSelected";
 		typeUnlockedProducts = "productShieldUnlocked";
 	}

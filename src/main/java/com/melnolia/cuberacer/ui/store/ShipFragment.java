@@ -1,5 +1,7 @@
 package com.melnolia.cuberacer.ui.store;
 
+import com.melnolia.cuberacer.game.GameConstants;
+
 /**
  * Store page for ships: product type 0 and its preference keys.
  */
@@ -9,7 +11,7 @@ public class ShipFragment extends StoreFragment {
 		super();
 		
 		// ship product type
-		productType = 0;
+		productType = GameConstants.PRODUCT_TYPE_SHIP;
 		typeSelectedProduct = "productShipSelected";
 		typeUnlockedProducts = "productShipUnlocked";
 	}

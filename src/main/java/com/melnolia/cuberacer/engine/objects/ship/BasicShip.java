@@ -1,5 +1,7 @@
 package com.melnolia.cuberacer.engine.objects.ship;
 
+import android.opengl.GLES20;
+
 import com.melnolia.cuberacer.engine.objects.Object3D;
 import com.melnolia.cuberacer.opengl.OGLShader;
 
@@ -33,6 +35,6 @@ public class BasicShip extends Object3D {
 	};
 
 	public BasicShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
-		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, GLES20.GL_TRIANGLES);
 	}
 }

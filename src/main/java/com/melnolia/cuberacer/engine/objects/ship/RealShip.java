@@ -1,5 +1,7 @@
 package com.melnolia.cuberacer.engine.objects.ship;
 
+import android.opengl.GLES20;
+
 import com.melnolia.cuberacer.engine.objects.Object3D;
 import com.melnolia.cuberacer.opengl.OGLShader;
 
@@ -124,7 +126,7 @@ public class RealShip extends Object3D {
 	};
 
 	public RealShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
-		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, GLES20.GL_TRIANGLES);
 		// Scaled 1.5 on every axis; for example, the nose at z = -0.5 becomes -0.75.
 		setScale(1.5f, 1.5f, 1.5f);
 	}

@@ -1,5 +1,7 @@
 package com.melnolia.cuberacer.engine.objects.ship;
 
+import android.opengl.GLES20;
+
 import com.melnolia.cuberacer.engine.objects.Object3D;
 import com.melnolia.cuberacer.opengl.OGLShader;
 
@@ -88,7 +90,7 @@ public class SpaceShip extends Object3D {
 	};
 	
 	public SpaceShip(OGLShader shader, float[] projectionMatrix, float[] viewMatrix) {
-		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, 4);
+		super(shader, projectionMatrix, viewMatrix, shipVertices, shipIndexes, shipLinesIndexes, GLES20.GL_TRIANGLES);
 	}
 	
 }
