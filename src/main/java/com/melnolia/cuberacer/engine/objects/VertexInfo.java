@@ -22,8 +22,7 @@ public class VertexInfo {
 	}
 
 	public float[] toTab() {
-		float tab[] = {posX, posY, posZ, colorR, colorG, colorB};
-		return tab;
+		return new float[] {posX, posY, posZ, colorR, colorG, colorB};
 	}
 
 	/**

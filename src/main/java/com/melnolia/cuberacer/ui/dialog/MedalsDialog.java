@@ -147,7 +147,7 @@ public class MedalsDialog extends Dialog implements OnAlertDialogAction {
 			RequestSender requestSender = new RequestSender();
 			requestSender.setURL("http://cuberacer-scores.example/highscore");
 			requestSender.setCallback(new OnHighscoreCallback());
-			requestSender.execute(new Void[]{null});
+			requestSender.execute((Void) null);
 		}
 	}
 	
